@@ -37,8 +37,7 @@ public class ResetGoldReceiver extends BroadcastReceiver {
 
             Intent notificationIntent = new Intent(context, AppActivity.class);
             String title = context.getResources().getString(R.string.app_name);
-            String msg = message;
-            pushNotification(context, notificationIntent, title, msg, R.drawable.icon_push, NOTIFICATION_ID);
+            pushNotification(context, notificationIntent, title, message, R.drawable.icon_push, NOTIFICATION_ID);
         } catch (Exception e) {
             // Failures are only printed; the broadcast is not retried.
             e.printStackTrace();
