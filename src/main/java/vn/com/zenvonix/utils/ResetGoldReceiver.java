@@ -23,7 +23,7 @@ public class ResetGoldReceiver extends BroadcastReceiver {
      * Held only in process memory; if the process dies before the alarm fires, this default text
      * is shown instead.
      */
-    private static String message   =   "Your life was recovered. Please come back game.";
+    private static String message = "Your life was recovered. Please come back game.";
 
     @Override
     public void onReceive(Context context, Intent intent) {
